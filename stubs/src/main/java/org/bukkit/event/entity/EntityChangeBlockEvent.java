@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's EntityChangeBlockEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+
+public class EntityChangeBlockEvent {
+    private final Entity entity;
+    private final Block block;
+
+    public EntityChangeBlockEvent(Entity entity, Block block) {
+        this.entity = entity;
+        this.block = block;
+    }
+
+    public Entity getEntity() { return entity; }
+
+    public EntityType getEntityType() { return entity.getType(); }
+
+    public Block getBlock() { return block; }
+}
