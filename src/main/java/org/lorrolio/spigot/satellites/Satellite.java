@@ -87,9 +87,8 @@ public final class Satellite {
     }
 
     public void move() {
-        // x and z are passed as chunk coordinates, and a satellite moves only while that chunk is
-        // loaded.
-        if(Arrays.asList(world.getLoadedChunks()).contains(world.getChunkAt(x, z))) {
+        // A satellite moves only while the chunk it is in, (x >> 4, z >> 4), is loaded.
+        if(Arrays.asList(world.getLoadedChunks()).contains(world.getChunkAt(x >> 4, z >> 4))) {
             Random rand = new Random();
             // Each call takes exactly one step, to +x or +z with equal odds.
             if(rand.nextInt(2) == 1)
