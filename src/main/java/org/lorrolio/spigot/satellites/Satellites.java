@@ -395,10 +395,13 @@ public class Satellites extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * The id is the current satellite count, e.g. three satellites give id 3.
+	 * The smallest id that no satellite holds, e.g. ids 0 and 2 give id 1.
 	 */
 	public int getSmallestPossibleSatelliteId() {
-		return satellites.size();
+		int id = 0;
+		while (getSatelliteById(id) != null)
+			id++;
+		return id;
 	}
 
 	/**
