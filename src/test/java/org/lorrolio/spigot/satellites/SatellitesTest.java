@@ -170,23 +170,23 @@ class SatellitesTest {
         assertFalse(out.contains("Explosion"));
     }
 
-    @Test
-    void worldGuardRegionStopsExplosionsInside() throws Exception {
-        Console c = withConfig("bypass-worldguard: false\n");
+    /** Without the plug-in, then with it, then outside what the console line defines. */
+    private void assertNoExplosionInside(String config, String define) throws Exception {
+        Console c = withConfig(config);
         c.type("join alice");
         assertTrue(c.launch("alice", 3, 2).contains("Explosion"));
-        c.type("region -10 -10 10 10");
+        c.type(define);
         assertFalse(c.launch("alice", 3, 2).contains("Explosion"));
         assertTrue(c.launch("alice", 30, 30).contains("Explosion at 30.0 64.0 30.0"));
     }
 
     @Test
+    void worldGuardRegionStopsExplosionsInside() throws Exception {
+        assertNoExplosionInside("bypass-worldguard: false\n", "region -10 -10 10 10");
+    }
+
+    @Test
     void townyTownBlockStopsExplosionsInside() throws Exception {
-        Console c = withConfig("bypass-towny: false\n");
-        c.type("join alice");
-        assertTrue(c.launch("alice", 3, 2).contains("Explosion"));
-        c.type("town 0 0");
-        assertFalse(c.launch("alice", 3, 2).contains("Explosion"));
-        assertTrue(c.launch("alice", 30, 30).contains("Explosion at 30.0 64.0 30.0"));
+        assertNoExplosionInside("bypass-towny: false\n", "town 0 0");
     }
 }
