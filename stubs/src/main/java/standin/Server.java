@@ -152,6 +152,8 @@ public class Server {
                     break;
                 case "place":
                     ItemStack hand = p.getItemInHand();
+                    if (hand == null)
+                        break;
                     Block placed = block(a, 2);
                     placed.setType(hand.getType());
                     pluginManager.callEvent(new BlockPlaceEvent(placed, hand));

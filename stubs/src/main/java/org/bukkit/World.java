@@ -45,10 +45,12 @@ public class World {
     public Chunk[] getLoadedChunks() {
         Set<Chunk> loaded = new LinkedHashSet<>();
         for (Player p : Bukkit.getOnlinePlayers())
-            if (p.getWorld() == this)
+            if (p.getWorld() == this) {
+                Location l = p.getLocation();
                 for (int dx = -10; dx <= 10; dx++)
                     for (int dz = -10; dz <= 10; dz++)
-                        loaded.add(getChunkAt((p.getLocation().getBlockX() >> 4) + dx, (p.getLocation().getBlockZ() >> 4) + dz));
+                        loaded.add(getChunkAt((l.getBlockX() >> 4) + dx, (l.getBlockZ() >> 4) + dz));
+            }
         return loaded.toArray(new Chunk[0]);
     }
 
