@@ -116,8 +116,11 @@ public class Satellites extends JavaPlugin implements Listener {
 						return true;
 					} else {
 						// The location, inventory and flight state are saved before the inventory
-						// is cleared, so the return compass can restore them.
-						viewers.put(player.getUniqueId(), new Viewer(player.getLocation(), player.getInventory().getContents(), satellite, player.isFlying()));
+						// is cleared, so the return compass can restore them; a player already
+						// viewing keeps the state saved first.
+						Viewer old = viewers.get(player.getUniqueId());
+						viewers.put(player.getUniqueId(), old != null ? new Viewer(old.loc, old.inv, satellite, old.flying, old.allowFlight)
+								: new Viewer(player.getLocation(), player.getInventory().getContents(), satellite, player.isFlying(), player.getAllowFlight()));
 						// Ten blocks above the highest block under the satellite; pitch 90 points
 						// the view straight down.
 						Location loc = satellite.getWorld().getHighestBlockAt(satellite.getX(), satellite.getZ()).getLocation().clone().add(0, 10, 0);
@@ -129,6 +132,7 @@ public class Satellites extends JavaPlugin implements Listener {
 						// returnFromView shows them again.
 						for (Player p : Bukkit.getOnlinePlayers())
 							p.hidePlayer(player);
+						player.setAllowFlight(true);
 						player.setFlying(true);
 						player.getInventory()
 								.setItem(
@@ -471,6 +475,7 @@ public class Satellites extends JavaPlugin implements Listener {
 			for (Player p : Bukkit.getOnlinePlayers())
 				p.showPlayer(e.getPlayer());
 			e.getPlayer().getInventory().setContents(viewer.inv);
+			e.getPlayer().setAllowFlight(viewer.allowFlight);
 			e.getPlayer().setFlying(viewer.flying);
 			// The entry is removed last, after the position, visibility, inventory and flight have
 			// been restored.

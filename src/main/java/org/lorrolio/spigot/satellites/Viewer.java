@@ -12,12 +12,14 @@ public final class Viewer {
 	public final ItemStack[] inv;
 	public final Satellite s;
 	public final boolean flying;
+	public final boolean allowFlight;
 
-	public Viewer(Location loc, ItemStack[] inv, Satellite s, boolean flying) {
+	public Viewer(Location loc, ItemStack[] inv, Satellite s, boolean flying, boolean allowFlight) {
 		this.loc = loc;
 		this.inv = inv;
 		this.s = s;
 		this.flying = flying;
+		this.allowFlight = allowFlight;
 	}
 	
 }

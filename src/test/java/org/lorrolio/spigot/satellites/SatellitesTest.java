@@ -120,7 +120,7 @@ class SatellitesTest {
         c.launch("alice", 3, 2);
         assertTrue(c.type("chat alice /sat view 0", "info alice").endsWith("alice at 3.0 73.0 2.0 yaw 0.0 pitch 90.0 flying true\n"
                 + "slot 0: COMPASS x1 §c§oReturn [org.lorrolio.spigot.satellites]\ncannot see alice: alice bob\n"));
-        assertTrue(c.type("80", "info alice").matches("(?s)alice at (4.0 73.0 2.0|3.0 73.0 3.0) .*"));
+        assertTrue(c.type("80", "chat alice /sat view 0", "info alice").matches("(?s)alice at (4.0 73.0 2.0|3.0 73.0 3.0) .*"));
         assertEquals("alice at 3.0 64.0 2.0 yaw 0.0 pitch 0.0 flying false\n"
                 + "slot 1: IRON_BLOCK x1 §cSatellite [org.lorrolio.spigot.satellites]\ncannot see alice:\n", c.type("use alice", "info alice"));
     }

@@ -21,6 +21,8 @@ public class Player extends Entity implements CommandSender {
     /** The players this one cannot see. */
     private final Set<Player> hidden = new HashSet<>();
     private boolean flying;
+    /** False as for a survival player, until a plug-in allows flight. */
+    private boolean allowFlight;
     /** The block the console's use line last clicked, or null. */
     public Block target;
 
@@ -41,7 +43,18 @@ public class Player extends Entity implements CommandSender {
 
     public boolean isFlying() { return flying; }
 
-    public void setFlying(boolean flying) { this.flying = flying; }
+    public void setFlying(boolean flying) {
+        if (flying && !allowFlight)
+            throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
+        this.flying = flying;
+    }
+
+    public boolean getAllowFlight() { return allowFlight; }
+
+    public void setAllowFlight(boolean allowFlight) {
+        this.allowFlight = allowFlight;
+        this.flying &= allowFlight;
+    }
 
     public void hidePlayer(Player player) { hidden.add(player); }
 
