@@ -60,6 +60,9 @@ public class Satellites extends JavaPlugin implements Listener {
 	// List of falling satellites.
 	private List<Integer> fallingSatellites = new ArrayList<Integer>();
 
+	// Ids taken by launches still counting down.
+	private List<Integer> launchingIds = new ArrayList<Integer>();
+
 	// HashMap for all viewers.
 	private HashMap<UUID, Viewer> viewers = new HashMap<UUID, Viewer>();
 
@@ -399,11 +402,11 @@ public class Satellites extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * The smallest id that no satellite holds, e.g. ids 0 and 2 give id 1.
+	 * The smallest id that no satellite holds and no launch has taken, e.g. ids 0 and 2 give id 1.
 	 */
 	public int getSmallestPossibleSatelliteId() {
 		int id = 0;
-		while (getSatelliteById(id) != null)
+		while (getSatelliteById(id) != null || launchingIds.contains(id))
 			id++;
 		return id;
 	}
@@ -516,8 +519,10 @@ public class Satellites extends JavaPlugin implements Listener {
 			if (b != null) {
 				// Removed at once so further clicks during the countdown cannot launch it twice.
 				unfinishedSatellites.remove(b);
-				// The id is taken at click time and is the one shown to the player.
+				// The id is taken at click time and is the one shown to the player; it is held
+				// until the launch, so no other launch takes it.
 				final int id = getSmallestPossibleSatelliteId();
+				launchingIds.add(id);
 
 				// Play charge effect.
 				b.getLocation().getWorld().playEffect(b.getLocation(), Effect.ENDER_SIGNAL, 50);
@@ -548,6 +553,7 @@ public class Satellites extends JavaPlugin implements Listener {
 												Satellite satellite = new Satellite(e.getPlayer().getUniqueId(), id, b.getX(), b.getZ(), b
 														.getLocation().getWorld());
 												satellites.add(satellite);
+												launchingIds.remove(Integer.valueOf(id));
 												// The placed block is cleared once the satellite
 												// exists.
 												b.setType(Material.AIR);

@@ -86,7 +86,9 @@ class SatellitesTest {
                 + "[alice] §3Launching..\n[alice] §3ID: 0\n"));
         assertEquals(5, out.split("Effect ENDER_SIGNAL").length - 1);
         assertTrue(out.endsWith("Explosion at 3.0 64.0 2.0 power 3.0 fire false\nAIR\n[alice] §c0§7 - §c3, 2\n"));
-        assertTrue(c.launch("alice", 5, 2).contains("ID: 1"));
+        String overlapping = c.type("craft alice " + Console.GRID, "place alice 5 64 2", "craft alice " + Console.GRID,
+                "place alice 7 64 2", "use alice 5 64 2", "use alice 7 64 2");
+        assertTrue(overlapping.contains("ID: 1") && overlapping.contains("ID: 2"));
     }
 
     @Test
