@@ -600,6 +600,6 @@ public class Satellites extends JavaPlugin implements Listener {
 			return true;
 		if (Bukkit.getPluginManager().getPlugin("Towny") == null)
 			return true;
-		return TownyUniverse.getTownBlock(loc).getPermissions().explosion;
+		return TownyUniverse.getTownBlock(loc) == null || TownyUniverse.getTownBlock(loc).getPermissions().explosion;
 	}
 }

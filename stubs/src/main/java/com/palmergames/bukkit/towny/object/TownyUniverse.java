@@ -1,5 +1,5 @@
 // Stand-in for Towny's TownyUniverse: the town blocks the console's town line claims, each with
-// explosions off. A chunk no town claims answers permissions that allow explosions.
+// explosions off. A chunk no town claims has no town block (null).
 package com.palmergames.bukkit.towny.object;
 
 import java.util.HashSet;
@@ -25,8 +25,6 @@ public class TownyUniverse {
     public static void claim(Chunk chunk) { townBlocks.add(chunk); }
 
     public static TownBlock getTownBlock(Location loc) {
-        TownBlock block = new TownBlock();
-        block.permissions.explosion = !townBlocks.contains(loc.getWorld().getChunkAt(loc.getBlockX() >> 4, loc.getBlockZ() >> 4));
-        return block;
+        return townBlocks.contains(loc.getWorld().getChunkAt(loc.getBlockX() >> 4, loc.getBlockZ() >> 4)) ? new TownBlock() : null;
     }
 }
