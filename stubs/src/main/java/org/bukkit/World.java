@@ -75,8 +75,10 @@ public class World {
             Block in = getBlockAt(f.getLocation());
             if (getBlockAt(in.getX(), in.getY() - 1, in.getZ()).getType() != Material.AIR) {
                 falling.remove(f);
-                Bukkit.getPluginManager().callEvent(new EntityChangeBlockEvent(f, in));
-                in.setType(f.getMaterial());
+                EntityChangeBlockEvent event = new EntityChangeBlockEvent(f, in);
+                Bukkit.getPluginManager().callEvent(event);
+                if (!event.isCancelled())
+                    in.setType(f.getMaterial());
             } else
                 f.teleport(f.getLocation().add(0, -1, 0));
         }

@@ -426,6 +426,8 @@ public class Satellites extends JavaPlugin implements Listener {
 		if (e.getEntityType() == EntityType.FALLING_BLOCK) {
 			FallingBlock block = (FallingBlock) e.getEntity();
 			if (fallingSatellites.contains(block.getEntityId())) {
+				// Cancelled so the falling iron block is not placed.
+				e.setCancelled(true);
 				e.getBlock().setType(Material.AIR);
 				// Power 10 with fire, only if every explosion check and the config flag allow it.
 				if (checkExplosionWorldGuard(block.getLocation()) && checkExplosionTowny(block.getLocation()) && explosionsAllowed)

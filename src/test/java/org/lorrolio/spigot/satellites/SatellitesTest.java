@@ -139,7 +139,7 @@ class SatellitesTest {
         assertTrue(out.endsWith("[alice] §4Satellite is falling!\n[alice] §1---------------\n"));
         Matcher landed = Pattern.compile("Explosion at (\\d+).0 64.0 (\\d+).0 power 10.0 fire true").matcher(c.type("200"));
         assertTrue(landed.find());
-        assertTrue(c.type("80", "block " + landed.group(1) + " 65 " + landed.group(2)).matches("CHEST \\[.*GLOWSTONE_DUST x\\d §eSpacedust.*\n"));
+        assertTrue(c.type("80", "block " + landed.group(1) + " 64 " + landed.group(2)).matches("CHEST \\[.*GLOWSTONE_DUST x\\d §eSpacedust.*\n"));
     }
 
     @Test

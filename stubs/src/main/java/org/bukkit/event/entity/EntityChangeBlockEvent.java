@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EntityChangeBlockEvent.
+// Stand-in for Bukkit's EntityChangeBlockEvent: cancelled, the block is left as it is.
 package org.bukkit.event.entity;
 
 import org.bukkit.block.Block;
@@ -8,6 +8,7 @@ import org.bukkit.entity.EntityType;
 public class EntityChangeBlockEvent {
     private final Entity entity;
     private final Block block;
+    private boolean cancelled;
 
     public EntityChangeBlockEvent(Entity entity, Block block) {
         this.entity = entity;
@@ -19,4 +20,8 @@ public class EntityChangeBlockEvent {
     public EntityType getEntityType() { return entity.getType(); }
 
     public Block getBlock() { return block; }
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }
