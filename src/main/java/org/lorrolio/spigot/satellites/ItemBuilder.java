@@ -16,10 +16,10 @@ public class ItemBuilder {
     }
 
     public ItemBuilder(ItemBuilder _default) {
-        // The copy shares this builder's ItemStack and ItemMeta objects, so changes made through
-        // either builder show up in both.
-        this.finish = _default.finish;
-        this.meta = _default.meta;
+        // The copy gets its own ItemStack and ItemMeta, so changes made through one builder leave
+        // the other alone.
+        this.finish = _default.finish.clone();
+        this.meta = _default.meta.clone();
     }
 
     public ItemBuilder setName(String name) {

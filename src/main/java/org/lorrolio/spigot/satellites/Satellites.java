@@ -113,7 +113,7 @@ public class Satellites extends JavaPlugin implements Listener {
 					return true;
 				} else {
 					final Player player = (Player) sender;
-					Satellite satellite = getSatelliteById(Integer.parseInt(args[1]));
+					Satellite satellite = getSatelliteById(args[1].matches("\\d{1,9}") ? Integer.parseInt(args[1]) : -1);
 					if (satellite == null || !satellite.getOwner().equals(player.getUniqueId())) {
 						sender.sendMessage(ChatColor.RED + "That is not your satellite!");
 						return true;
@@ -154,7 +154,7 @@ public class Satellites extends JavaPlugin implements Listener {
 					return true;
 				} else {
 					final Player player = (Player) sender;
-					Satellite satellite = getSatelliteById(Integer.parseInt(args[1]));
+					Satellite satellite = getSatelliteById(args[1].matches("\\d{1,9}") ? Integer.parseInt(args[1]) : -1);
 					if (satellite == null || !satellite.getOwner().equals(player.getUniqueId())) {
 						sender.sendMessage(ChatColor.RED + "That is not your satellite!");
 						return true;
@@ -171,7 +171,7 @@ public class Satellites extends JavaPlugin implements Listener {
 					return true;
 				} else {
 					final Player player = (Player) sender;
-					Satellite satellite = getSatelliteById(Integer.parseInt(args[1]));
+					Satellite satellite = getSatelliteById(args[1].matches("\\d{1,9}") ? Integer.parseInt(args[1]) : -1);
 					if (satellite == null || !satellite.getOwner().equals(player.getUniqueId())) {
 						sender.sendMessage(ChatColor.RED + "That is not your satellite!");
 						return true;
@@ -343,6 +343,8 @@ public class Satellites extends JavaPlugin implements Listener {
 					// per satellite on every run.
 					for (UUID id : Satellites.this.viewers.keySet()) {
 						Player player = Bukkit.getPlayer(id);
+						if (player == null)
+							continue;
 						Viewer viewer = Satellites.this.viewers.get(id);
 						Location loc = viewer.s.getWorld().getHighestBlockAt(viewer.s.getX(), viewer.s.getZ()).getLocation().clone().add(0, 10, 0);
 						loc.setYaw(0F);
@@ -471,11 +473,13 @@ public class Satellites extends JavaPlugin implements Listener {
 	public void returnFromView(PlayerInteractEvent e) {
 		if ((e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR) && e.getPlayer().getItemInHand() != null
 				&& e.getPlayer().getItemInHand().getType() == Material.COMPASS && e.getPlayer().getItemInHand().hasItemMeta()
-				&& e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', "&c&oReturn"))
+				&& ChatColor.translateAlternateColorCodes('&', "&c&oReturn").equalsIgnoreCase(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 				&& e.getPlayer().getItemInHand().getItemMeta().getLore().contains(satellite_lore.get(0))) {
 			// Cancelled so the click does nothing else in the world.
 			e.setCancelled(true);
 			Viewer viewer = viewers.get(e.getPlayer().getUniqueId());
+			if (viewer == null)
+				return;
 			e.getPlayer().teleport(viewer.loc);
 			for (Player p : Bukkit.getOnlinePlayers())
 				p.showPlayer(e.getPlayer());
@@ -497,7 +501,7 @@ public class Satellites extends JavaPlugin implements Listener {
 	public void createSatellite(BlockPlaceEvent e) {
 		if (!e.getItemInHand().hasItemMeta())
 			return;
-		if (e.getItemInHand().getItemMeta().getDisplayName().equalsIgnoreCase(satellite_name)
+		if (satellite_name.equalsIgnoreCase(e.getItemInHand().getItemMeta().getDisplayName())
 				&& e.getItemInHand().getItemMeta().getLore().contains(satellite_lore.get(0))) {
 			Bukkit.getConsoleSender().sendMessage("Satellite placed.");
 			unfinishedSatellites.add(e.getBlock());
