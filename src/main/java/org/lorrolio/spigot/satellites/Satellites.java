@@ -84,7 +84,7 @@ public class Satellites extends JavaPlugin implements Listener {
 		@Override
 		public boolean onCommand(CommandSender sender, Command cmd, String lbl, String[] args) {
 			// Any call with no arguments, or with "help" first, shows the usage text.
-			if ((args.length == 0 && args.length == 0)
+			if (args.length == 0
 					|| (args.length > 0 && args[0].equalsIgnoreCase("help"))) {
 				sender.sendMessage("§1---------------");
 				sender.sendMessage("§3  Satelllites  ");
@@ -300,7 +300,7 @@ public class Satellites extends JavaPlugin implements Listener {
 		explosionsAllowed = getConfig().getBoolean("explosions-allowed");
 		bypassWorldGuard = getConfig().getBoolean("bypass-worldguard");
 		bypassTowny = getConfig().getBoolean("bypass-towny");
-		File datafolder = new File(getDataFolder().getAbsolutePath());
+		File datafolder = getDataFolder();
 		if (!datafolder.exists())
 			datafolder.mkdir();
 		File configFile = new File(getDataFolder(), "/config.yml");
@@ -341,11 +341,11 @@ public class Satellites extends JavaPlugin implements Listener {
 					s.move();
 					// This loop sits inside the satellite loop, so each viewer is teleported once
 					// per satellite on every run.
-					for (UUID id : Satellites.this.viewers.keySet()) {
+					for (UUID id : viewers.keySet()) {
 						Player player = Bukkit.getPlayer(id);
 						if (player == null)
 							continue;
-						Viewer viewer = Satellites.this.viewers.get(id);
+						Viewer viewer = viewers.get(id);
 						Location loc = viewer.s.getWorld().getHighestBlockAt(viewer.s.getX(), viewer.s.getZ()).getLocation().clone().add(0, 10, 0);
 						loc.setYaw(0F);
 						loc.setPitch(90F);
@@ -489,7 +489,6 @@ public class Satellites extends JavaPlugin implements Listener {
 			// The entry is removed last, after the position, visibility, inventory and flight have
 			// been restored.
 			viewers.remove(e.getPlayer().getUniqueId());
-			return;
 		}
 	}
 
