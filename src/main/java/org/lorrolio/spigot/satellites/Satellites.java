@@ -325,10 +325,10 @@ public class Satellites extends JavaPlugin implements Listener {
 		Bukkit.addRecipe(new ShapedRecipe(new ItemBuilder(Material.IRON_BLOCK, 1, (short) 0).setName(satellite_name).setLore(satellite_lore)
 				.finish().get()).shape("III", "IRI", "CIC").setIngredient('I', Material.IRON_BLOCK).setIngredient('R', Material.REDSTONE)
 				.setIngredient('C', Material.COAL_BLOCK));
-		__("&1--------------------");
-		__("&3     Satellites     ");
-		__("&9       v1.03        ");
-		__("&1--------------------");
+		log("&1--------------------");
+		log("&3     Satellites     ");
+		log("&9       v1.03        ");
+		log("&1--------------------");
 		// Saved satellites are loaded before the repeating task starts, so the first move already
 		// includes them.
 		satellites.addAll(Satellite.getSatellites(getConfig()));
@@ -416,7 +416,7 @@ public class Satellites extends JavaPlugin implements Listener {
 	/**
 	 * Logs to the console, turning '&' colour codes into section-sign codes.
 	 */
-	public static <T> void __(T t) {
+	public static <T> void log(T t) {
 		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', t.toString()));
 	}
 
