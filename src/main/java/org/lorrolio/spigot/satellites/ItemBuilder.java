@@ -8,18 +8,18 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemBuilder {
-    private ItemStack finish;
+    private ItemStack item;
     private ItemMeta meta;
     public ItemBuilder(Material base, int amount, short dmg) {
-        this.finish = new ItemStack(base, amount, dmg);
-        this.meta = this.finish.getItemMeta();
+        this.item = new ItemStack(base, amount, dmg);
+        this.meta = this.item.getItemMeta();
     }
 
-    public ItemBuilder(ItemBuilder _default) {
+    public ItemBuilder(ItemBuilder other) {
         // The copy gets its own ItemStack and ItemMeta, so changes made through one builder leave
         // the other alone.
-        this.finish = _default.finish.clone();
-        this.meta = _default.meta.clone();
+        this.item = other.item.clone();
+        this.meta = other.meta.clone();
     }
 
     public ItemBuilder setName(String name) {
@@ -34,7 +34,7 @@ public class ItemBuilder {
     }
 
     public ItemBuilder setAmount(int amount) {
-        this.finish.setAmount(amount);
+        this.item.setAmount(amount);
         return this;
     }
 
@@ -42,12 +42,12 @@ public class ItemBuilder {
      * Name and lore changes reach the stack only here, when the meta is written back.
      */
     public ItemBuilder finish() {
-        this.finish.setItemMeta(this.meta);
+        this.item.setItemMeta(this.meta);
         return this;
     }
 
     public ItemStack get() {
-        return this.finish;
+        return this.item;
     }
 
     @Override
