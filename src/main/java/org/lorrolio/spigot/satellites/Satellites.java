@@ -346,7 +346,7 @@ public class Satellites extends JavaPlugin implements Listener {
 						if (player == null)
 							continue;
 						Viewer viewer = viewers.get(id);
-						Location loc = viewer.s.getWorld().getHighestBlockAt(viewer.s.getX(), viewer.s.getZ()).getLocation().clone().add(0, 10, 0);
+						Location loc = viewer.satellite.getWorld().getHighestBlockAt(viewer.satellite.getX(), viewer.satellite.getZ()).getLocation().clone().add(0, 10, 0);
 						loc.setYaw(0F);
 						loc.setPitch(90F);
 						player.teleport(loc);

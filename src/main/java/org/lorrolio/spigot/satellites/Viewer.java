@@ -10,14 +10,14 @@ public final class Viewer {
 
 	public final Location loc;
 	public final ItemStack[] inv;
-	public final Satellite s;
+	public final Satellite satellite;
 	public final boolean flying;
 	public final boolean allowFlight;
 
-	public Viewer(Location loc, ItemStack[] inv, Satellite s, boolean flying, boolean allowFlight) {
+	public Viewer(Location loc, ItemStack[] inv, Satellite satellite, boolean flying, boolean allowFlight) {
 		this.loc = loc;
 		this.inv = inv;
-		this.s = s;
+		this.satellite = satellite;
 		this.flying = flying;
 		this.allowFlight = allowFlight;
 	}
